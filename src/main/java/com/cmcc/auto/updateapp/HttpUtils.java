@@ -1,0 +1,4 @@
+package com.cmcc.auto.updateapp;
+
+public class HttpUtils {
+}

@@ -1,0 +1,172 @@
+package com.cmcc.wifitest.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.cmcc.SysApplication;
+import com.cmcc.db.WifiContentDb;
+import com.cmcc.model.WifiCmccAutoBean;
+import com.cmcc.util.HttpUtil;
+import com.cmcc.util.PackageInfoUtil;
+import com.cmcc.wifitest.R;
+
+import java.util.Date;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FirstLoginActivity extends Activity {
+
+	private boolean first;
+	private SharedPreferences sharedPreferences;
+	private Context context;
+	private static final String TAG = "FirstLoginActivity";
+	private WifiContentDb wifiContentDb;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		SysApplication.getInstance().addActivity(this);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.firstlogin);
+		context = this;
+		initView();
+		// 程序启动的时候读取数据库中是否有未上传的记录
+		sharedPreferences = getSharedPreferences("fisrtlogin", 0);
+		first = sharedPreferences.getBoolean("first", false);
+		SharedPreferences.Editor settings = sharedPreferences.edit();
+		settings.putBoolean("first", true);
+		settings.commit();
+
+		wifiContentDb = WifiContentDb.getInstance(this);
+		Log.d(TAG, "onCreate");
+		new Thread(runnable).start();
+		startMainActivity.sendEmptyMessageDelayed(0, 3 * 1000);
+	}
+
+	// 跳转到引导页
+	private void goToGuide() {
+		Intent intent = new Intent(this, GuiDeActivity.class);
+		startActivity(intent);
+		finish();
+	}
+
+	private void initView() {
+		TextView tv_version = (TextView) findViewById(R.id.version);
+		tv_version.setText(PackageInfoUtil.getAppName(context) + " V"
+				+ PackageInfoUtil.getVersionName(context));
+
+	}
+
+	/**
+	 * 上传数据到服务器
+	 */
+	Runnable runnable = new Runnable() {
+		@Override
+		public void run() {
+			Log.d(TAG, "start upload data");
+			List<WifiCmccAutoBean> wifiList = wifiContentDb.getDate();
+			if (wifiList.size() > 0) {
+				for (int i = 0; i < wifiList.size(); i++) {
+					JSONObject object1 = new JSONObject();
+					JSONObject object2 = new JSONObject();
+					try {
+						object1.put("msgType", "1");
+						object1.put("classId", 1);
+						object2.put("capabilities", "");
+						object2.put("combo", wifiList.get(i).getCombo());
+						object2.put("mac", wifiList.get(i).getMac());
+						object2.put("modeType", wifiList.get(i).getModeType());
+						object2.put("host_mac", wifiList.get(i).getHost_mac());
+						object2.put("phone_level", wifiList.get(i)
+								.getPhone_level());
+						object2.put("phoneMode", wifiList.get(i).getPhoneMode());
+						object2.put("phoneNumber", wifiList.get(i)
+								.getPhoneNumber());
+						object2.put("version_os", wifiList.get(i)
+								.getVersion_os());
+						object2.put("phone_imsi", wifiList.get(i)
+								.getPhone_imsi());
+						object2.put("phone_imei", wifiList.get(i)
+								.getPhone_imei());
+						object2.put("phone_ip", wifiList.get(i).getPhone_ip());
+						object2.put("phone_baseband", "");
+						object2.put("phone_facver", "");
+						object2.put("phone_kernel", "");
+						object2.put("phone_manufacture", "");
+						object2.put("phone_typecode", "");
+						object2.put("conn_time", wifiList.get(i).getConn_time());
+						object2.put("versionName", wifiList.get(i)
+								.getVersionName());
+						object2.put("reset_time", wifiList.get(i)
+								.getReset_time());
+						object2.put("conn_flag", wifiList.get(i).getConn_flag());
+						object2.put("oper_time",
+								new java.util.Date(wifiList.get(i)
+										.getOper_time()));
+						object1.put("jsonData", object2);
+						Log.d(TAG, "jsonMain = " + object1.toString());
+
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					try {
+
+						HttpResponse httpResponse = HttpUtil.httpPostWithJSON(
+								"http://203.0.113.10:8083/cmccauto/jsonRequestAction",
+								object1.toString());
+						if (httpResponse.getStatusLine().getStatusCode() == 200) {
+							HttpEntity entity = httpResponse.getEntity();
+							String json = EntityUtils.toString(entity);
+							Log.d(TAG, "result = " + json);
+							wifiContentDb.deleteInfo(i + 1);
+						}
+
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+
+				}
+			}
+		}
+	};
+
+	/**
+	 * Activity跳转
+	 */
+	boolean goToMain = false;
+	Handler startMainActivity = new Handler() {
+		public void handleMessage(Message message) {
+			if (first) {
+				goToMain();
+			} else {
+				goToGuide();
+			}
+		}
+	};
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	private void goToMain() {
+		goToMain = true;
+		Intent intent = new Intent(this, HomeActivity.class);
+		startActivity(intent);
+		finish();
+	}
+
+}
