@@ -222,6 +222,7 @@ public class WifiContentDb extends SQLiteOpenHelper {
 	 * matching column in createTable and in insertToWifi.
 	 */
 	private void getWifiCmccBean(Cursor c, WifiCmccAutoBean wifiCmccAutoBean) {
+		wifiCmccAutoBean.setId(c.getInt(c.getColumnIndex(id)));
 		wifiCmccAutoBean.setCapabilities(c.getString(c
 				.getColumnIndex(capabilities)));
 		wifiCmccAutoBean.setCombo(c.getString(c.getColumnIndex(combo)));

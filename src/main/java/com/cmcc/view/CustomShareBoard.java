@@ -128,7 +128,7 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
 		@Override
 		protected Integer doInBackground(Void... arg0) {
 			CommUitl phoneInfosUtils = CommUitl.getPhoneInfosUtils(mActivity);
-			String url = "http://203.0.113.10:8083/cmccauto/jsonRequestAction";
+			String url = PreferenceUtil.getStringPreference(mActivity, "server_url", "http://203.0.113.10:8083") + "/cmccauto/jsonRequestAction";
 			JSONObject jsonMain = new JSONObject();
 			JSONObject jsonData = new JSONObject();
 			try {

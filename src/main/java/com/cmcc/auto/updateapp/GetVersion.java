@@ -7,6 +7,7 @@ import android.util.Log;
 import com.cmcc.auto.ui.view.dialogview.LoadProgressDialog;
 import com.cmcc.util.HttpUtil;
 import com.cmcc.util.PackageInfoUtil;
+import com.cmcc.util.PreferenceUtil;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
@@ -145,7 +146,7 @@ public class GetVersion extends AsyncTask<Integer, Integer, AppUpdateInfo>
 
 			System.out.println(jsonMain.toString());
 
-			HttpResponse httpPostWithJSON = HttpUtil.httpPostWithJSON("http://203.0.113.10:8083/appauto/jsonRequestAction", jsonMain.toString());
+			HttpResponse httpPostWithJSON = HttpUtil.httpPostWithJSON(PreferenceUtil.getStringPreference(context, "server_url", "http://203.0.113.10:8083") + "/appauto/jsonRequestAction", jsonMain.toString());
 			if (httpPostWithJSON.getStatusLine().getStatusCode() == 200)
 			{
 				String result = EntityUtils.toString(httpPostWithJSON.getEntity(), "utf-8");

@@ -16,6 +16,7 @@ import com.cmcc.db.WifiContentDb;
 import com.cmcc.model.WifiCmccAutoBean;
 import com.cmcc.util.HttpUtil;
 import com.cmcc.util.PackageInfoUtil;
+import com.cmcc.util.PreferenceUtil;
 import com.cmcc.wifitest.R;
 
 import java.util.Date;
@@ -125,13 +126,13 @@ public class FirstLoginActivity extends Activity {
 					try {
 
 						HttpResponse httpResponse = HttpUtil.httpPostWithJSON(
-								"http://203.0.113.10:8083/cmccauto/jsonRequestAction",
+								PreferenceUtil.getStringPreference(context, "server_url", "http://203.0.113.10:8083") + "/cmccauto/jsonRequestAction",
 								object1.toString());
 						if (httpResponse.getStatusLine().getStatusCode() == 200) {
 							HttpEntity entity = httpResponse.getEntity();
 							String json = EntityUtils.toString(entity);
 							Log.d(TAG, "result = " + json);
-							wifiContentDb.deleteInfo(i + 1);
+							wifiContentDb.deleteInfo(wifiList.get(i).getId());
 						}
 
 					} catch (Exception e) {

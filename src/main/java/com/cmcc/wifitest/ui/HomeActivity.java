@@ -95,7 +95,7 @@ public class HomeActivity extends TabActivity {
 		mSale.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		mMore = new Intent();
-		mMore.setClass(context, WifiAboutMore.class);
+		mMore.setClass(context, WifiMoreActivity.class);
 		mMore.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	}
 

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the share SDK that no package registry serves (stubs/umeng, see README.md).
+ * It keeps only what the app calls and shares nothing: a share succeeds when a handler for the
+ * platform was registered (from the posting screen, if it was given one) and a share content for
+ * the platform was set.
+ */
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class UMQQSsoHandler extends UMSsoHandler {
+	public String mTargetUrl;
+	public String mTitle;
+
+	public UMQQSsoHandler(Activity activity, String appId, String appKey) {
+		super(activity);
+	}
+
+	public void setTargetUrl(String targetUrl) {
+		mTargetUrl = targetUrl;
+	}
+
+	public void setTitle(String title) {
+		mTitle = title;
+	}
+
+	@Override
+	public SHARE_MEDIA getTargetPlatform() {
+		return SHARE_MEDIA.QQ;
+	}
+}
