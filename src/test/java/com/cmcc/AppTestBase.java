@@ -27,11 +27,16 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		server = new StubServer(2, "new apk".getBytes("UTF-8"), "修复问题\\n提升速度");
+		server = new StubServer(latestVersionCode(), "new apk".getBytes("UTF-8"), "修复问题\\n提升速度");
 		PreferenceUtil.setStringPreference(RuntimeEnvironment.getApplication(), "server_url", server.url());
 		ReflectionHelpers.setStaticField(WifiContentDb.class, "db", null);
 		CommUitl.isfirstNet = false;
 		CommUitl.combo = 0;
+	}
+
+	/** The server's newest version; the app is version 1. */
+	protected int latestVersionCode() {
+		return 2;
 	}
 
 	@After
