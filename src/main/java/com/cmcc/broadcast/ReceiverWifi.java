@@ -36,12 +36,12 @@ public class ReceiverWifi extends BroadcastReceiver {
 	/**
 	 * Scan SSIDs may arrive with or without surrounding quotes, so both spellings match.
 	 */
-	private boolean isCMCC(String SSID) {
+	public static boolean isCMCC(String SSID) {
 		return SSID != null
 				&& (SSID.equals("CMCC") || SSID.equals("\"CMCC\""));
 	}
 
-	private boolean isCMCCAUTO(String SSID) {
+	public static boolean isCMCCAUTO(String SSID) {
 		return SSID != null
 				&& (SSID.equals("CMCC-AUTO") || SSID.equals("\"CMCC-AUTO\""));
 	}

@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
+import com.cmcc.broadcast.ReceiverWifi;
+
 /**
  * Wi-Fi的开关、连接状态与当前接入点
  */
@@ -18,7 +20,7 @@ public class WifiUitl {
 	}
 
 	public boolean isOpen(Context context) {
-		return mWifiManager.isWifiEnabled();
+		return wifiIsOpen();
 	}
 
 	public boolean wifiIsOpen() {
@@ -53,15 +55,13 @@ public class WifiUitl {
 	}
 
 	/**
-	 * SSID带引号或不带引号都算
+	 * SSID带引号或不带引号都算，与扫描时的判断相同
 	 */
 	public static boolean isCMCC(String SSID) {
-		return SSID != null
-				&& (SSID.equals("CMCC") || SSID.equals("\"CMCC\""));
+		return ReceiverWifi.isCMCC(SSID);
 	}
 
 	public static boolean isCMCCAUTO(String SSID) {
-		return SSID != null
-				&& (SSID.equals("CMCC-AUTO") || SSID.equals("\"CMCC-AUTO\""));
+		return ReceiverWifi.isCMCCAUTO(SSID);
 	}
 }
