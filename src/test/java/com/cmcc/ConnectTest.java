@@ -200,6 +200,20 @@ public class ConnectTest extends AppTestBase {
 	}
 
 	@Test
+	public void passwordSmsBroadcastWithoutMessageShowsDialog() {
+		open();
+		main.sendBroadcast(new Intent("cmcc.auto.peap.sms").putExtra("message", "czwlanmm"));
+		idleFor(0);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		main.sendBroadcast(new Intent("cmcc.auto.peap.sms"));
+		idleFor(0);
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("移动wifi一点通", shadowOf(shown).getTitle().toString());
+		assertEquals("知道了", shown.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+	}
+
+	@Test
 	public void bannerShowsThreeImagesAndMovesEveryTenSeconds() throws Exception {
 		open();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);

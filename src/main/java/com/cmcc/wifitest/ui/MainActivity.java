@@ -325,6 +325,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		context = this;
 		initView();
+		registerSMSReceiver();
 		initImageView();
 		timerHandler.sendEmptyMessageDelayed(0, 1000 * 2);
 	}
@@ -678,6 +679,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unRegisterSMSReceiver();
 		wifiUitl.closeWifi();
 	}
 	
