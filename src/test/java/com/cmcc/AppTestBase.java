@@ -64,11 +64,16 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
+	/** Set when System.exit was called after catchExit. */
+	protected static volatile boolean exitCaught;
+
 	/** SysApplication.exit ends with System.exit: it throws SecurityException instead. */
 	protected static void catchExit() {
+		exitCaught = false;
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkExit(int status) {
+				exitCaught = true;
 				throw new SecurityException("exit " + status);
 			}
 

@@ -59,6 +59,7 @@ public class UpdateTest extends AppTestBase {
 		assertEquals(apk.getPath(), install.get().getData().getPath());
 		assertEquals("new apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 		assertEquals("100%", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.downLoadState)).getText().toString());
+		waitFor(() -> exitCaught);
 		assertTrue(main.isFinishing());
 	}
 
