@@ -15,6 +15,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiEnterpriseConfig;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.telephony.SmsManager;
 import android.widget.CheckBox;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ConnectTest extends AppTestBase {
 	private MainActivity main;
@@ -110,6 +112,19 @@ public class ConnectTest extends AppTestBase {
 		String shown = ((TextView) net.findViewById(R.id.net_text)).getText().toString();
 		assertTrue(shown, shown.matches(WifiTextUtil.wifi_main_content + "\nSIM\n00:00:00:00:00:02\n"
 				+ WifiTextUtil.wifi_main_consuming + "\\d+ s"));
+	}
+
+	@Test
+	public void simProfileOnApi18UsesTheEnterpriseConfig() {
+		open();
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
+		try {
+			connect(ap("CMCC-AUTO", "00:00:00:00:00:02", "[WPA2-EAP-CCMP]", -60));
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+		assertEquals(WifiEnterpriseConfig.Eap.SIM, onlyProfile().enterpriseConfig.getEapMethod());
 	}
 
 	@Test

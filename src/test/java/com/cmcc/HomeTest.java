@@ -78,4 +78,26 @@ public class HomeTest extends AppTestBase {
 		assertFalse(wifi.isWifiEnabled());
 		assertTrue(sale.isFinishing());
 	}
+
+	@Test
+	public void exitAfterACancelledBoxKeepsWifi() {
+		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
+		WifiManager wifi = (WifiManager) sale.getSystemService(Context.WIFI_SERVICE);
+		addProfile(wifi, "\"CMCC\"");
+		sale.onBackPressed();
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		((CheckBox) exit.findViewById(R.id.check)).setChecked(true);
+		exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		sale.onBackPressed();
+		exit = ShadowAlertDialog.getLatestAlertDialog();
+		assertFalse(((CheckBox) exit.findViewById(R.id.check)).isChecked());
+		catchExit();
+		try {
+			exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idleFor(0);
+		} catch (SecurityException expected) {
+		}
+		assertEquals(1, wifi.getConfiguredNetworks().size());
+		assertTrue(wifi.isWifiEnabled());
+	}
 }

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class UpdateTest extends AppTestBase {
 
@@ -61,6 +62,17 @@ public class UpdateTest extends AppTestBase {
 		assertEquals("100%", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.downLoadState)).getText().toString());
 		waitFor(() -> exitCaught);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void failedDownloadClosesTheProgressAndSaysSo() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		idleFor(2);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		server.stop();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		waitFor(() -> "更新失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -15,8 +15,8 @@ import com.cmcc.wifitest.WifiUitl;
 import com.cmcc.wifitest.auth.SimEapAuth;
 
 /**
- * Single shared instance. isCloseWlan lives on it, so the value persists between dialogs and
- * changes only when the box is toggled.
+ * Single shared instance. isCloseWlan lives on it; each exit dialog starts it from its own box,
+ * and it changes when the box is toggled.
  */
 public class DialogUtil {
 	
@@ -46,6 +46,7 @@ public class DialogUtil {
 		AlertDialog.Builder	builder = new AlertDialog.Builder(context);
 		builder.setView(exitDialog);
 		CheckBox check = (CheckBox) exitDialog.findViewById(R.id.check);
+		isCloseWlan = check.isChecked();
 	    check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 	    	@Override
 	    	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.cmcc.auto.ui.view.dialogview.DownLoadProgressDialog;
 import com.cmcc.util.SetUtil;
@@ -84,7 +85,15 @@ public class DownLoadApk extends AsyncTask<Integer, Integer, Boolean>
 	@Override
 	protected void onPostExecute(Boolean result)
 	{
-
+		if (!result)
+		{
+			if (pdialog != null)
+			{
+				pdialog.dismiss();
+				pdialog = null;
+			}
+			Toast.makeText(context, "更新失败", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@Override

@@ -60,9 +60,8 @@ public class SimEapAuth {
 		selectedConfig.allowedProtocols.set(0); // Protocol.WPA
 		
 		Log.d(TAG, "os version = " + Build.VERSION.SDK_INT);
-		// Here API 18 itself goes to the reflection branch, while EapPeapAuth uses
-		// enterpriseConfig from API 18 on.
-		if (Build.VERSION.SDK_INT > 18) {
+		// enterpriseConfig exists from API 18 on, as in EapPeapAuth; older versions use reflection.
+		if (Build.VERSION.SDK_INT >= 18) {
 			try {
 				selectedConfig.enterpriseConfig.setEapMethod(4 /* Eap.SIM */);
 			} catch (Exception e) {
