@@ -18,10 +18,10 @@ import android.view.View;
  */
 public class AnimationView extends View {
 	private DrawType myDrawType = DrawType.FILL_VIEW;
-	private Bitmap bitmap;
+	private volatile Bitmap bitmap;
 	private int duration;
 	private MyHandler handler;
-	private long usedThreadId;
+	private volatile long usedThreadId;
 	private static final String KEY_MSG_TYPE = "key_msg_type";
 	private static final String KEY_THREAD_ID = "key_thread_id";
 	private static final int MSG_END = 0;

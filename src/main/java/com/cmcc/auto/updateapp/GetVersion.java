@@ -29,11 +29,11 @@ public class GetVersion extends AsyncTask<Integer, Integer, AppUpdateInfo>
 
 	}
 
-	public GetVersion(Context context, UpdateListener isUpdateListener, boolean noProgress)
+	public GetVersion(Context context, UpdateListener isUpdateListener, boolean showProgress)
 	{
 		this.isUpdateListener = isUpdateListener;
 		this.context = context;
-		this.noProgress = true;
+		this.noProgress = !showProgress;
 	}
 
 	@Override

@@ -163,6 +163,13 @@ public class FirstLoginActivity extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 离开启动页后不再跳转
+		startMainActivity.removeMessages(0);
+		super.onDestroy();
+	}
+
 	private void goToMain() {
 		goToMain = true;
 		Intent intent = new Intent(this, HomeActivity.class);

@@ -15,6 +15,7 @@ import com.cmcc.wifitest.R;
 public class IndicateActivity extends Activity {
 
 	private int mResid = 0;
+	private boolean mGuideAdded = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,8 @@ public class IndicateActivity extends Activity {
 		if (viewParent instanceof FrameLayout) {
 
 			final FrameLayout frameLayout = (FrameLayout) viewParent;
-			if (mResid != 0) {
+			if (mResid != 0 && !mGuideAdded) {
+				mGuideAdded = true;
 				final ImageView guideImage = new ImageView(this);
 				LayoutParams layoutParams = new LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

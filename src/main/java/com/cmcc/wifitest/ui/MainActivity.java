@@ -468,6 +468,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
+	/**
+	 * 解绑还未解绑的wifi扫描广播接收者
+	 */
+	private void unRegisterWifiReceiver() {
+		if (wifiReceiver != null) {
+			try {
+				unregisterReceiver(wifiReceiver);
+			} catch (IllegalArgumentException e) {
+				// 扫描结果到达时已经解绑
+			}
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -492,6 +505,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// 此处通过WifiManager来进行wifi操作，获取管理对象
 		WifiManager mWifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
+		unRegisterWifiReceiver();
 		wifiReceiver = new ReceiverWifi(context, mWifiManager, scanHandler);
 		// 注册wify的扫描ap信息广播
 		context.registerReceiver(wifiReceiver, new IntentFilter(
@@ -680,6 +694,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		unRegisterSMSReceiver();
+		unRegisterWifiReceiver();
 		wifiUitl.closeWifi();
 	}
 	
@@ -911,7 +926,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				"188", "182" };
 		if (username.length() >= 11) {
 			for (String se : m4gnums) {
-				correct = username.startsWith(se);
+				correct = username.length() == 11 && username.startsWith(se);
 				if (correct) {
 					break;
 				}
