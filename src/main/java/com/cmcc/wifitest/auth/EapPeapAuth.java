@@ -34,25 +34,23 @@ public class EapPeapAuth {
 		selectedConfig.priority = 40;
 		selectedConfig.hiddenSSID = true;
 		selectedConfig.allowedKeyManagement.clear();
-		// These bit indices match the constants named in SimEapAuth: key management 3 and 2, group
-		// ciphers 0 to 3 from WEP40 to CCMP, pairwise ciphers 1 and 2, and protocols 0 and 1.
-		selectedConfig.allowedKeyManagement.set(3);
-		selectedConfig.allowedKeyManagement.set(2);
+		selectedConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.IEEE8021X);
+		selectedConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP);
 		selectedConfig.allowedGroupCiphers.clear();
-		selectedConfig.allowedGroupCiphers.set(3);
-		selectedConfig.allowedGroupCiphers.set(2);
-		selectedConfig.allowedGroupCiphers.set(1);
-		selectedConfig.allowedGroupCiphers.set(0);
+		selectedConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+		selectedConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+		selectedConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
+		selectedConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
 		selectedConfig.allowedPairwiseCiphers.clear();
-		selectedConfig.allowedPairwiseCiphers.set(2);
-		selectedConfig.allowedPairwiseCiphers.set(1);
+		selectedConfig.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+		selectedConfig.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
 		selectedConfig.allowedProtocols.clear();
-		selectedConfig.allowedProtocols.set(1);
-		selectedConfig.allowedProtocols.set(0);
+		selectedConfig.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+		selectedConfig.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
 		
 		// Below API 18 there is no enterpriseConfig, so the EAP fields are reached by reflection.
 		// API 18 itself takes the enterpriseConfig branch here.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Class[] wcClasses = WifiConfiguration.class.getClasses();
 			Class wcEnterpriseField = null;
 			for (Class wcClass : wcClasses) {
@@ -121,12 +119,12 @@ public class EapPeapAuth {
 
 		// addNetwork returns -1 on failure, and the id is passed on to enableNetwork as returned.
 		int wcgID = wifiManager.addNetwork(wcg);
-		boolean c = wifiManager.saveConfiguration();
-		Log.d(TAG, "Save configuration returned " + c);
+		boolean saved = wifiManager.saveConfiguration();
+		Log.d(TAG, "Save configuration returned " + saved);
 
 		// Passing true disables the other saved networks so the device associates with this one.
-		boolean d1 = wifiManager.enableNetwork(wcgID, true);
-		Log.d(TAG, "enableNetwork returned " + d1);
+		boolean enabled = wifiManager.enableNetwork(wcgID, true);
+		Log.d(TAG, "enableNetwork returned " + enabled);
 	}
 	
 	@SuppressLint("NewApi")
@@ -136,7 +134,7 @@ public class EapPeapAuth {
 		WifiConfiguration config = new WifiConfiguration();
 		// This reads a fresh, empty profile, so only default enterprise values are logged. The
 		// password is masked.
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			int eap = config.enterpriseConfig.getEapMethod();
 			String identity = config.enterpriseConfig.getIdentity();
 			String password = config.enterpriseConfig.getPassword();

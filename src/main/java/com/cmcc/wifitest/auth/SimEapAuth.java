@@ -3,6 +3,7 @@ package com.cmcc.wifitest.auth;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiEnterpriseConfig;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.util.Log;
@@ -45,25 +46,25 @@ public class SimEapAuth {
 		selectedConfig.priority = 40;
 		selectedConfig.hiddenSSID = true;
 		selectedConfig.allowedKeyManagement.clear();
-		selectedConfig.allowedKeyManagement.set(3); // KeyMgmt.IEEE8021X
-		selectedConfig.allowedKeyManagement.set(2); // KeyMgmt.WPA_EAP
+		selectedConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.IEEE8021X);
+		selectedConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP);
 		selectedConfig.allowedGroupCiphers.clear();
-		selectedConfig.allowedGroupCiphers.set(3); // GroupCipher.CCMP
-		selectedConfig.allowedGroupCiphers.set(2); // GroupCipher.TKIP
-		selectedConfig.allowedGroupCiphers.set(1); // GroupCipher.WEP104
-		selectedConfig.allowedGroupCiphers.set(0); // GroupCipher.WEP40
+		selectedConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+		selectedConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+		selectedConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
+		selectedConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
 		selectedConfig.allowedPairwiseCiphers.clear();
-		selectedConfig.allowedPairwiseCiphers.set(2); // PairwiseCipher.CCMP
-		selectedConfig.allowedPairwiseCiphers.set(1); // PairwiseCipher.TKIP
+		selectedConfig.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+		selectedConfig.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
 		selectedConfig.allowedProtocols.clear();
-		selectedConfig.allowedProtocols.set(1); // Protocol.RSN
-		selectedConfig.allowedProtocols.set(0); // Protocol.WPA
+		selectedConfig.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+		selectedConfig.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
 		
 		Log.d(TAG, "os version = " + Build.VERSION.SDK_INT);
 		// enterpriseConfig exists from API 18 on, as in EapPeapAuth; older versions use reflection.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			try {
-				selectedConfig.enterpriseConfig.setEapMethod(4 /* Eap.SIM */);
+				selectedConfig.enterpriseConfig.setEapMethod(WifiEnterpriseConfig.Eap.SIM);
 			} catch (Exception e) {
 				return false;
 			}
@@ -137,16 +138,16 @@ public class SimEapAuth {
 			}
 		}
 			
-		WifiManager wifiManag = (WifiManager) context
+		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		// A result of -1 means the add failed, and it is still passed to enableNetwork. Passing
 		// true there disables all other saved networks.
-		int res = wifiManag.addNetwork(selectedConfig);
+		int res = wifiManager.addNetwork(selectedConfig);
 		Log.d(TAG, "add Network returned " + res);
-		boolean c = wifiManag.saveConfiguration();
-		Log.d(TAG, "Save configuration returned " + c);
-		boolean d4 = wifiManag.enableNetwork(res, true);
-		Log.d(TAG, "enableNetwork returned " + d4);
+		boolean saved = wifiManager.saveConfiguration();
+		Log.d(TAG, "Save configuration returned " + saved);
+		boolean enabled = wifiManager.enableNetwork(res, true);
+		Log.d(TAG, "enableNetwork returned " + enabled);
 		
 		return true;
 	}
@@ -187,14 +188,12 @@ public class SimEapAuth {
 		Log.d("WifiPreference", "WPA_PSK"
 				+ config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
 		Log.d("WifiPreference", "---------PairWiseCipher-------------------");
-		// CCMP = 2, NONE=0, TKIP=1
-		Log.d("WifiPreference", "CCMP" + config.allowedPairwiseCiphers.get(2)); 
-		Log.d("WifiPreference", "NONE" + config.allowedPairwiseCiphers.get(0)); 
-		Log.d("WifiPreference", "TKIP" + config.allowedPairwiseCiphers.get(1));
+		Log.d("WifiPreference", "CCMP" + config.allowedPairwiseCiphers.get(WifiConfiguration.PairwiseCipher.CCMP)); 
+		Log.d("WifiPreference", "NONE" + config.allowedPairwiseCiphers.get(WifiConfiguration.PairwiseCipher.NONE)); 
+		Log.d("WifiPreference", "TKIP" + config.allowedPairwiseCiphers.get(WifiConfiguration.PairwiseCipher.TKIP));
 		Log.d("WifiPreference", "-----------Protocols-----------------------");
-		// RSN=1, WPA=0
-		Log.d("WifiPreference", "RSN" + config.allowedProtocols.get(1));
-		Log.d("WifiPreference", "WPA" + config.allowedProtocols.get(0));
+		Log.d("WifiPreference", "RSN" + config.allowedProtocols.get(WifiConfiguration.Protocol.RSN));
+		Log.d("WifiPreference", "WPA" + config.allowedProtocols.get(WifiConfiguration.Protocol.WPA));
 		Log.d("WifiPreference", "---------------WEP Key Strings-----------");
 		String[] wepKeys = config.wepKeys;
 		Log.d("WifiPreference", "WEP KEY 0" + (wepKeys[0] == null ? null : "******"));
