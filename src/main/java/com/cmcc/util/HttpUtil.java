@@ -12,6 +12,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -58,7 +59,7 @@ public class HttpUtil {
 		dir.mkdirs();
 		try {
 			HttpResponse response = createClient().execute(new HttpGet(url));
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				listener.listenAppDownLoadErro(AppDownLoadStateListener.CODE_ERRO_DOWNLOAD);
 				return false;
 			}

@@ -10,6 +10,7 @@ import com.cmcc.util.PackageInfoUtil;
 import com.cmcc.util.PreferenceUtil;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
@@ -147,7 +148,7 @@ public class GetVersion extends AsyncTask<Integer, Integer, AppUpdateInfo>
 			System.out.println(jsonMain.toString());
 
 			HttpResponse httpPostWithJSON = HttpUtil.httpPostWithJSON(PreferenceUtil.getStringPreference(context, "server_url", "http://203.0.113.10:8083") + "/appauto/jsonRequestAction", jsonMain.toString());
-			if (httpPostWithJSON.getStatusLine().getStatusCode() == 200)
+			if (httpPostWithJSON.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				String result = EntityUtils.toString(httpPostWithJSON.getEntity(), "utf-8");
 				System.out.println("result----------" + result);

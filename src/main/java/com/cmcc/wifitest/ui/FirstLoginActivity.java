@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +46,7 @@ public class FirstLoginActivity extends Activity {
 		context = this;
 		initView();
 		// 程序启动的时候读取数据库中是否有未上传的记录
-		sharedPreferences = getSharedPreferences("fisrtlogin", 0);
+		sharedPreferences = getSharedPreferences("fisrtlogin", MODE_PRIVATE);
 		first = sharedPreferences.getBoolean("first", false);
 		SharedPreferences.Editor settings = sharedPreferences.edit();
 		settings.putBoolean("first", true);
@@ -81,44 +82,44 @@ public class FirstLoginActivity extends Activity {
 			List<WifiCmccAutoBean> wifiList = wifiContentDb.getDate();
 			if (wifiList.size() > 0) {
 				for (int i = 0; i < wifiList.size(); i++) {
-					JSONObject object1 = new JSONObject();
-					JSONObject object2 = new JSONObject();
+					JSONObject jsonMain = new JSONObject();
+					JSONObject jsonData = new JSONObject();
 					try {
-						object1.put("msgType", "1");
-						object1.put("classId", 1);
-						object2.put("capabilities", "");
-						object2.put("combo", wifiList.get(i).getCombo());
-						object2.put("mac", wifiList.get(i).getMac());
-						object2.put("modeType", wifiList.get(i).getModeType());
-						object2.put("host_mac", wifiList.get(i).getHost_mac());
-						object2.put("phone_level", wifiList.get(i)
+						jsonMain.put("msgType", "1");
+						jsonMain.put("classId", 1);
+						jsonData.put("capabilities", "");
+						jsonData.put("combo", wifiList.get(i).getCombo());
+						jsonData.put("mac", wifiList.get(i).getMac());
+						jsonData.put("modeType", wifiList.get(i).getModeType());
+						jsonData.put("host_mac", wifiList.get(i).getHost_mac());
+						jsonData.put("phone_level", wifiList.get(i)
 								.getPhone_level());
-						object2.put("phoneMode", wifiList.get(i).getPhoneMode());
-						object2.put("phoneNumber", wifiList.get(i)
+						jsonData.put("phoneMode", wifiList.get(i).getPhoneMode());
+						jsonData.put("phoneNumber", wifiList.get(i)
 								.getPhoneNumber());
-						object2.put("version_os", wifiList.get(i)
+						jsonData.put("version_os", wifiList.get(i)
 								.getVersion_os());
-						object2.put("phone_imsi", wifiList.get(i)
+						jsonData.put("phone_imsi", wifiList.get(i)
 								.getPhone_imsi());
-						object2.put("phone_imei", wifiList.get(i)
+						jsonData.put("phone_imei", wifiList.get(i)
 								.getPhone_imei());
-						object2.put("phone_ip", wifiList.get(i).getPhone_ip());
-						object2.put("phone_baseband", "");
-						object2.put("phone_facver", "");
-						object2.put("phone_kernel", "");
-						object2.put("phone_manufacture", "");
-						object2.put("phone_typecode", "");
-						object2.put("conn_time", wifiList.get(i).getConn_time());
-						object2.put("versionName", wifiList.get(i)
+						jsonData.put("phone_ip", wifiList.get(i).getPhone_ip());
+						jsonData.put("phone_baseband", "");
+						jsonData.put("phone_facver", "");
+						jsonData.put("phone_kernel", "");
+						jsonData.put("phone_manufacture", "");
+						jsonData.put("phone_typecode", "");
+						jsonData.put("conn_time", wifiList.get(i).getConn_time());
+						jsonData.put("versionName", wifiList.get(i)
 								.getVersionName());
-						object2.put("reset_time", wifiList.get(i)
+						jsonData.put("reset_time", wifiList.get(i)
 								.getReset_time());
-						object2.put("conn_flag", wifiList.get(i).getConn_flag());
-						object2.put("oper_time",
-								new java.util.Date(wifiList.get(i)
+						jsonData.put("conn_flag", wifiList.get(i).getConn_flag());
+						jsonData.put("oper_time",
+								new Date(wifiList.get(i)
 										.getOper_time()));
-						object1.put("jsonData", object2);
-						Log.d(TAG, "jsonMain = " + object1.toString());
+						jsonMain.put("jsonData", jsonData);
+						Log.d(TAG, "jsonMain = " + jsonMain.toString());
 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -127,8 +128,8 @@ public class FirstLoginActivity extends Activity {
 
 						HttpResponse httpResponse = HttpUtil.httpPostWithJSON(
 								PreferenceUtil.getStringPreference(context, "server_url", "http://203.0.113.10:8083") + "/cmccauto/jsonRequestAction",
-								object1.toString());
-						if (httpResponse.getStatusLine().getStatusCode() == 200) {
+								jsonMain.toString());
+						if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 							HttpEntity entity = httpResponse.getEntity();
 							String json = EntityUtils.toString(entity);
 							Log.d(TAG, "result = " + json);
