@@ -212,8 +212,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private int dialog_number = 0;
 	private int dialog_cs = 0;
 
-	Handler handler2 = new Handler();
-	Runnable runnable2 = new Runnable() {
+	Handler simHandler = new Handler();
+	Runnable simRunnable = new Runnable() {
 		@Override
 		public void run() {
 
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				// 当isWifiConnected为真时，关闭定时器 
 				System.out.println(WifiTextUtil.wifi_main_content);
 				SetUtil.succeed_time = System.currentTimeMillis();
-				handler2.removeCallbacks(runnable2);
+				simHandler.removeCallbacks(simRunnable);
 				// 启动登陆页面
 				Intent wifinet = new Intent(MainActivity.this,
 						WifiNetActivity.class);
@@ -231,11 +231,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 			} else {
 				dialog_tm += 1;
-				if (dialog_tm < 1 * 15) {
+				if (dialog_tm < 15) {
 					// 15秒后停止
 					main_sim_text.setText(WifiTextUtil.wifi_main_consuming + "\n"
 							+ dialog_tm + " s"); 
-					handler2.postDelayed(this, 1000); // 设置循环时间
+					simHandler.postDelayed(this, 1000); // 设置循环时间
 				} else {
 
 					setDataBack();
@@ -254,17 +254,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 							EapPeapAuth.getConfigInfo();
 							main_sim_text.setText(WifiTextUtil.wifi_main_consuming + "\n"
 									+ dialog_tm + " s");
-							MainActivity.this.handler1.postDelayed(runnable1, 1000); // 设置循环时间
+							MainActivity.this.peapHandler.postDelayed(peapRunnable, 1000); // 设置循环时间
 						}
-						handler2.removeCallbacks(runnable2);
+						simHandler.removeCallbacks(simRunnable);
 					}
 				}
 			}
 		}
 	};
 	//==============================
-	Handler handler1 = new Handler();
-	Runnable runnable1 = new Runnable() { 
+	Handler peapHandler = new Handler();
+	Runnable peapRunnable = new Runnable() { 
 		@Override
 		public void run() {
 
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				// 当isWifiConnected为真时，关闭定时器 
 				System.out.println(WifiTextUtil.wifi_main_content);
 				SetUtil.succeed_time = System.currentTimeMillis();
-				handler1.removeCallbacks(runnable1);
+				peapHandler.removeCallbacks(peapRunnable);
 				// 启动登陆页面
 				Intent wifinet = new Intent(MainActivity.this,
 						WifiNetActivity.class);
@@ -283,11 +283,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 				dialog_tm += 1;
 				// 处理用户输入的WLAN密码错误
-				if (dialog_tm < 1 * 15) {
+				if (dialog_tm < 15) {
 					// 15秒后停止
 					main_sim_text.setText(WifiTextUtil.wifi_main_consuming + "\n"
 							+ dialog_tm + " s");
-					handler1.postDelayed(this, 1000); // 设置循环时间
+					peapHandler.postDelayed(this, 1000); // 设置循环时间
 				} else {
 					// 超时，记录失败次数
 					dialog_number += 1;
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					setDataBack();
 					// 不是是否连接上cmcc-auto wifi，定时器都要停止并提示错误信息
 					if (!isWifiConnected(MainActivity.this)) {
-						handler1.removeCallbacks(runnable1);
+						peapHandler.removeCallbacks(peapRunnable);
 						main_sim_text.setText(WifiTextUtil.wifi_main_error);
 					}
 				}
@@ -561,7 +561,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 							EapPeapAuth.getConfigInfo();
 							main_sim_text.setText(WifiTextUtil.wifi_main_consuming + "\n"
 									+ dialog_tm + " s");
-							handler1.postDelayed(runnable1, 1000); // 设置循环时间
+							peapHandler.postDelayed(peapRunnable, 1000); // 设置循环时间
 						}
 					} else {
 						boolean saveSimConfig = SimEapAuth.saveSimConfig(
@@ -581,12 +581,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 								EapPeapAuth.getConfigInfo();
 								main_sim_text.setText(WifiTextUtil.wifi_main_consuming + "\n"
 										+ dialog_tm + " s");
-								handler1.postDelayed(runnable1, 1000); // 设置循环时间
+								peapHandler.postDelayed(peapRunnable, 1000); // 设置循环时间
 							}
 						} else {
 							main_sim_text.setText(WifiTextUtil.wifi_main_consuming + "\n"
 									+ dialog_tm + " s");
-							handler2.postDelayed(runnable2, 1000); // 设置循环时间
+							simHandler.postDelayed(simRunnable, 1000); // 设置循环时间
 						}
 					}
 				}
@@ -781,7 +781,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 									username, password);
 							EapPeapAuth.getConfigInfo();
 							main_sim_text.setText("正在连接移动wifi，耗时：\n" + dialog_tm + " s");
-							handler1.postDelayed(runnable1, 1000); // 设置循环时间
+							peapHandler.postDelayed(peapRunnable, 1000); // 设置循环时间
 							// 设置可关闭对话框
 							setClosable(dialog, true);
 							// 关闭对话框
@@ -804,8 +804,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					dialog.dismiss();
 					// 连接停止
 					main_sim_text.setText("");
-					handler1.removeCallbacks(runnable1);
-					handler2.removeCallbacks(runnable2);
+					peapHandler.removeCallbacks(peapRunnable);
+					simHandler.removeCallbacks(simRunnable);
 
 				}
 			});
