@@ -167,21 +167,21 @@ public class WifiContentDb extends SQLiteOpenHelper {
 	 */
 	public boolean deleteInfo(int id) {
 		boolean back = false;
-		SQLiteDatabase DeteDB = null;
+		SQLiteDatabase deleteDB = null;
 		try {
-			DeteDB = this.getWritableDatabase();
-			int affectLine = DeteDB.delete(TABLE_NAME, "" + WifiContentDb.id
+			deleteDB = this.getWritableDatabase();
+			int affectLine = deleteDB.delete(TABLE_NAME, "" + WifiContentDb.id
 					+ "=?", new String[] { String.valueOf(id) });
 			if (affectLine == 0) {
 				back = false;
-				DeteDB.close();
+				deleteDB.close();
 			} else {
 				back = true;
-				DeteDB.close();
+				deleteDB.close();
 			}
 		} catch (Exception e) {
-			if (DeteDB != null)
-				DeteDB.close();
+			if (deleteDB != null)
+				deleteDB.close();
 			e.printStackTrace();
 		}
 

@@ -30,10 +30,10 @@ public class WifiComBo extends IndicateActivity implements OnClickListener {
 		SysApplication.getInstance().addActivity(this);
 		context = this;
 		setGuideRedId(R.drawable.bg_open_indicate);
-		inivt();
+		initView();
 	}
 
-	private void inivt() {
+	private void initView() {
 		Button combo_bt1 = (Button) findViewById(R.id.bt1);
 		Button combo_bt2 = (Button) findViewById(R.id.bt2);
 		Button combo_bt3 = (Button) findViewById(R.id.bt3);
@@ -124,11 +124,11 @@ public class WifiComBo extends IndicateActivity implements OnClickListener {
 		}
 	}
 
-	private void show(final int ids) {
+	private void show(final int combo) {
 		Dialog alertDialog = new AlertDialog.Builder(this)
 				.setTitle(WifiTextUtil.wifi_combo_hint)
 				.setMessage(
-						WifiTextUtil.wifi_combo_chose + ids
+						WifiTextUtil.wifi_combo_chose + combo
 								+ WifiTextUtil.wifi_combo_sure)
 				.setNegativeButton(WifiTextUtil.wifi_combo_cancel,
 						new DialogInterface.OnClickListener() {
@@ -145,9 +145,9 @@ public class WifiComBo extends IndicateActivity implements OnClickListener {
 									int which) {
 								SmsManager smsManager = SmsManager.getDefault();
 								smsManager.sendTextMessage("10086", null,
-										"ktwlan" + ids, null, null);
+										"ktwlan" + combo, null, null);
 								CommUitl.isfirstNet = true;
-								CommUitl.combo = ids;
+								CommUitl.combo = combo;
 								dialog.dismiss();
 								SysApplication.isFlag = 111;
 							}

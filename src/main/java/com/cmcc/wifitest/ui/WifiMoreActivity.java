@@ -47,10 +47,10 @@ public class WifiMoreActivity extends Activity {
 			SysApplication.getInstance().addActivity(this);
 			// Kept for the exit dialog in onBackPressed.
 			context = this;
-			inivt();
+			initView();
 		}
 		
-		private void inivt() {
+		private void initView() {
 			// Handlers and share content are registered before the share button gets its listener,
 			// so the board never opens on an unconfigured controller.
 			share();
