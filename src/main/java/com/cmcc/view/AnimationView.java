@@ -150,7 +150,7 @@ public class AnimationView extends View {
 					try {
 						// duration defaults to 0, meaning no pause. It must not be negative,
 						// because sleep throws IllegalArgumentException for negative values.
-						Thread.currentThread().sleep(duration);
+						Thread.sleep(duration);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -188,7 +188,7 @@ public class AnimationView extends View {
 					}
 					bitmap = bitmapAni;
 					try {
-						Thread.currentThread().sleep(duration);
+						Thread.sleep(duration);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

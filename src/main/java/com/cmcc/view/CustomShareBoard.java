@@ -155,8 +155,7 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
 						// "code" is missing or not a number. The task then returns 0.
 						jsonStr.getInt("result");
 						jsonStr.getInt("code");
-						int share_count = jsonStr.getInt("share_count");
-						return share_count;
+						return jsonStr.getInt("share_count");
 					}
 				}
 			} catch (JSONException e1) {
